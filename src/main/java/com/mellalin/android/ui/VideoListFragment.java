@@ -349,11 +349,6 @@ public class VideoListFragment extends RoboFragment {
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
     }
