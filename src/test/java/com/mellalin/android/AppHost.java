@@ -10,6 +10,7 @@ import com.mellalin.android.ui.MainActivity;
 import example.portal.PortalServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,13 +47,18 @@ public final class AppHost {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
-     * Runs the main looper until the condition holds, for at most ten seconds.
+     * Runs the main looper until the condition holds, for at most ten seconds. Its clock moves on
+     * with the real one, so delayed posts (the image loader batches its answers) run too.
      */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -74,6 +80,6 @@ public final class AppHost {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         int row = position + list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }
