@@ -176,7 +176,13 @@ public class PlaybackTest {
         controller.resume();
         assertEquals(4200, view.getCurrentPosition());
 
-        video.getOnErrorListener().onError(null, 1, 0);
+        // Rotation sets the player up again, at the same video and position.
+        controller.recreate();
+        VideoView again = (VideoView) controller.get().findViewById(R.id.surface_view);
+        assertEquals("http://www.service.example/media/201.mp4", shadowOf(again).getVideoURIString());
+        assertEquals(4200, again.getCurrentPosition());
+
+        shadowOf(again).getOnErrorListener().onError(null, 1, 0);
         assertEquals(main.getString(R.string.ch9_video_error), ShadowToast.getTextOfLatestToast());
         assertTrue(controller.get().isFinishing());
     }

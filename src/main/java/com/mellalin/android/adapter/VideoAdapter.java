@@ -70,11 +70,13 @@ public class VideoAdapter extends ArrayAdapter<Video> {
 
     Video video = getItem(position);
     if (video != null) {
-      // With a null or empty preview URL the thumbnail is left untouched, so a recycled row can
-      // still show the previous video's image.
+      // With a null or empty preview URL the thumbnail is cleared, so a recycled row does not
+      // show the previous video's image.
       if (video.getPreviewImageUrl() != null && !video.getPreviewImageUrl().isEmpty()) {
         viewHolder.videoThumb.setImageUrl(video.getPreviewImageUrl(),
           ApplicationContext.getImageLoader());
+      } else {
+        viewHolder.videoThumb.setImageUrl(null, ApplicationContext.getImageLoader());
       }
       // The played flag is an app setting keyed by the video id as text, defaulting to false for
       // unseen videos.

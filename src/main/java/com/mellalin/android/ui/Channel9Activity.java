@@ -19,6 +19,7 @@ import roboguice.util.Ln;
 
 public class Channel9Activity extends Activity {
     private static final String ARG_VIDEO = "ARG_LINK";
+    private static final String ARG_POSITION = "ARG_POSITION";
     static final String C9_BASE_URL_PREFIX = "<video poster preload=\"true\" controls allowFullScreen autoplay "
         + "with=\"100%\" height=\"100%\"><source src=\"";
     static final String C9_BASE_URL_POSTFIX = "\" type=\"video/mp4\"></video>";
@@ -42,9 +43,10 @@ public class Channel9Activity extends Activity {
         if (mVideoview != null) {
             if (savedInstanceState != null) {
                 if (mVideo == null) {
-                    // On recreation the video comes from saved state and no player is set up, so
-                    // playback only starts on the first creation.
+                    // On recreation the video and its position come from saved state, and the
+                    // player is set up again below.
                     mVideo = savedInstanceState.<Video>getParcelable(ARG_VIDEO);
+                    mPausedPosition = savedInstanceState.getLong(ARG_POSITION);
                 }
             } else {
                 if (getIntent() != null) {
@@ -53,66 +55,73 @@ public class Channel9Activity extends Activity {
                         mVideo = extras.<Video>getParcelable(ARG_VIDEO);
                     }
                 }
-                if (mVideo != null) {
-                    pDialog = new ProgressDialog(this);
-                    if (mVideo.getName() != null && !mVideo.getName().isEmpty()) {
-                        pDialog.setTitle(mVideo.getName());
-                    } else {
-                        pDialog.setTitle(getString(R.string.channel_9_default_title));
-                    }
-                    pDialog.setMessage(getString(R.string.channel9_buffering));
-                    pDialog.setIndeterminate(false);
-                    // The dialog stays up until the player is prepared or fails.
-                    pDialog.show();
-                    try {
-                        final MediaController mediacontroller = new MediaController(this);
-                        mediacontroller.setAnchorView(mVideoview);
+            }
+            if (mVideo != null) {
+                pDialog = new ProgressDialog(this);
+                if (mVideo.getName() != null && !mVideo.getName().isEmpty()) {
+                    pDialog.setTitle(mVideo.getName());
+                } else {
+                    pDialog.setTitle(getString(R.string.channel_9_default_title));
+                }
+                pDialog.setMessage(getString(R.string.channel9_buffering));
+                pDialog.setIndeterminate(false);
+                // The dialog stays up until the player is prepared or fails.
+                pDialog.show();
+                try {
+                    final MediaController mediacontroller = new MediaController(this);
+                    mediacontroller.setAnchorView(mVideoview);
 
-                        final Uri video = Uri.parse(mVideo.getDownloadUrl());
-                        mVideoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                            @Override
-                            public boolean onError(MediaPlayer mp, int what, int extra) {
-                                // Returning true marks the error as handled, so VideoView shows no
-                                // dialog of its own; the activity closes instead.
-                                Toast.makeText(ApplicationContext.getContext(),
-                                        R.string.ch9_video_error, Toast.LENGTH_SHORT).show();
-                                if (pDialog != null) {
-                                    pDialog.dismiss();
-                                    // Nulled so onDestroy does not dismiss it a second time.
-                                    pDialog = null;
-                                }
-                                finish();
-                                return true;
+                    final Uri video = Uri.parse(mVideo.getDownloadUrl());
+                    mVideoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            // Returning true marks the error as handled, so VideoView shows no
+                            // dialog of its own; the activity closes instead.
+                            Toast.makeText(ApplicationContext.getContext(),
+                                    R.string.ch9_video_error, Toast.LENGTH_SHORT).show();
+                            if (pDialog != null) {
+                                pDialog.dismiss();
+                                // Nulled so onDestroy does not dismiss it a second time.
+                                pDialog = null;
                             }
-                        });
-                        mVideoview.setMediaController(mediacontroller);
-                        mVideoview.setVideoURI(video);
-                        mVideoview.requestFocus();
+                            finish();
+                            return true;
+                        }
+                    });
+                    mVideoview.setMediaController(mediacontroller);
+                    mVideoview.setVideoURI(video);
+                    mVideoview.requestFocus();
 
-                        mVideoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                            @Override
-                            public void onPrepared(MediaPlayer mp) {
-                                if (pDialog != null) {
-                                    // The dialog is left referenced here, so onDestroy dismisses
-                                    // it again.
-                                    pDialog.dismiss();
-                                }
-
-                                if (mVideoview != null) {
-                                    mVideoview.start();
-                                }
+                    mVideoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            if (pDialog != null) {
+                                // The dialog is left referenced here, so onDestroy dismisses
+                                // it again.
+                                pDialog.dismiss();
                             }
-                        });
-                    } catch (Exception e) {
-                        // Reached only after the dialog was created and shown, so it is not null
-                        // here.
-                        pDialog.dismiss();
-                        Ln.e(e, "Error in videoplayer");
-                        e.printStackTrace();
-                    }
+
+                            if (mVideoview != null) {
+                                mVideoview.start();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    // Reached only after the dialog was created and shown, so it is not null
+                    // here.
+                    pDialog.dismiss();
+                    Ln.e(e, "Error in videoplayer");
+                    e.printStackTrace();
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(ARG_VIDEO, mVideo);
+        outState.putLong(ARG_POSITION, mPausedPosition);
     }
 
     @Override

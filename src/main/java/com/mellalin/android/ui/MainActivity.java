@@ -43,8 +43,8 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
     private static final String ARG_CATEGORY_COLOUR = "ARG_CATEGORY_COLOUR";
     private static final String ARG_YOUTUBE_CONTAINER_VISIBILITY = "ARG_YOUTUBE_CONTAINER_VISIBILITY";
     /**
-     * -1 means no colour chosen yet; onSaveInstanceState skips saving it while it holds this
-     * value.
+     * onCreate always sets it, so onSaveInstanceState stores it whatever its value; opaque white
+     * is -1 too.
      */
     private int mCategoryColor = -1;
     private AlertDialog mYouTubeAlertDialog;
@@ -200,9 +200,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
         }
 
         //Save the bar coulour
-        if (mCategoryColor != -1) {
-            outState.putInt(ARG_CATEGORY_COLOUR, mCategoryColor);
-        }
+        outState.putInt(ARG_CATEGORY_COLOUR, mCategoryColor);
 
         //Save the video title
         if (mVideoTitle != null) {
@@ -445,7 +443,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
 
     /**
      * Builds and shows an error dialog for a failed player initialization. Every default button
-     * pops the back stack to leave the failed player screen.
+     * goes back as the back key does, leaving and hiding the failed player screen.
      */
     private void onYoutubeInitializationFailure(final YouTubeInitializationResult result) {
         String title = null;
@@ -457,7 +455,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
         OnClickListener cancelListener = new OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                getSupportFragmentManager().popBackStack();
+                onBackPressed();
             }
         };
 
@@ -465,7 +463,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
         alertDialogBuilder.setPositiveButton(android.R.string.ok, new OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                getSupportFragmentManager().popBackStack();
+                onBackPressed();
             }
         });
 
@@ -483,7 +481,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                                 startIntent("market://details?id=com.mellalin.android");
-                                getSupportFragmentManager().popBackStack();
+                                onBackPressed();
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, cancelListener);
@@ -507,7 +505,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                                 startIntent("market://details?id=com.google.android.youtube");
-                                getSupportFragmentManager().popBackStack();
+                                onBackPressed();
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, cancelListener);
