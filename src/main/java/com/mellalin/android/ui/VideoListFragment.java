@@ -134,7 +134,7 @@ public class VideoListFragment extends RoboFragment {
         }
     }
 
-    private void issuePlaylistListRequest() {
+    private void issueVideoListRequest() {
         // Both callbacks use mRootView, which may belong to a view rebuilt since the request
         // started.
         if (mPlaylist != null) {
@@ -340,7 +340,7 @@ public class VideoListFragment extends RoboFragment {
                 updateVideoList(mVideoList);
             }
             else {
-                issuePlaylistListRequest();
+                issueVideoListRequest();
             }
         }
         else {
