@@ -80,7 +80,7 @@ public class CategoryListFragment extends Fragment {
     }
 
     private void issueCategoryListRequest() {
-        JsonArrayRequest jsObjRequest = new JsonArrayRequest(
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
             "http://www.sample-portal.example/rest/service/v1/categories",
             new Response.Listener<JSONArray>() {
 
@@ -119,7 +119,7 @@ public class CategoryListFragment extends Fragment {
             }
         );
 
-        ApplicationContext.getLoaderRequestQueue().add(jsObjRequest);
+        ApplicationContext.getLoaderRequestQueue().add(jsonArrayRequest);
     }
 
     protected void updateCategoryList(List<Category> list) {

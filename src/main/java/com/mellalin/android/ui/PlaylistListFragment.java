@@ -134,7 +134,7 @@ public class PlaylistListFragment extends Fragment {
         // Without a category no request is made and the progress indicator is left as it is.
         if (mCategory != null) {
             // Prepare request to services.
-            JsonArrayRequest jsObjRequest = new JsonArrayRequest("http://www.service.example/rest/service/v1/category/" + mCategory.getId(), new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://www.service.example/rest/service/v1/category/" + mCategory.getId(), new Response.Listener<JSONArray>() {
 
                 @Override
                 public void onResponse(JSONArray jsonResponse) {
@@ -174,7 +174,7 @@ public class PlaylistListFragment extends Fragment {
             });
 
             // Add request to services for execution.
-            ApplicationContext.getLoaderRequestQueue().add(jsObjRequest);
+            ApplicationContext.getLoaderRequestQueue().add(jsonArrayRequest);
         }
     }
 

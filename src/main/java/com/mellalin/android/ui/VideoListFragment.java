@@ -139,7 +139,7 @@ public class VideoListFragment extends RoboFragment {
         // started.
         if (mPlaylist != null) {
             // Prepare request to services.
-            JsonArrayRequest jsObjRequest = new JsonArrayRequest("http://www.service.example/rest/service/v1/playlist/" + mPlaylist.getId(), new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://www.service.example/rest/service/v1/playlist/" + mPlaylist.getId(), new Response.Listener<JSONArray>() {
 
                 @Override
                 public void onResponse(JSONArray jsonResponse) {
@@ -181,7 +181,7 @@ public class VideoListFragment extends RoboFragment {
             });
 
             // Add request to services for execution.
-            ApplicationContext.getLoaderRequestQueue().add(jsObjRequest);
+            ApplicationContext.getLoaderRequestQueue().add(jsonArrayRequest);
         }
     }
 
