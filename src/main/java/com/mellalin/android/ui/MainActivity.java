@@ -125,12 +125,6 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
             } else {
                 mVideoTitle = "";
             }
-            // Same check and assignment as the block above.
-            if (savedInstanceState.containsKey(ARG_VIDEO_TITLE)) {
-                mVideoTitle = savedInstanceState.getString(ARG_VIDEO_TITLE);
-            } else {
-                mVideoTitle = "";
-            }
 
             if (savedInstanceState.containsKey(ARG_CATEGORY_COLOUR)) {
                 mCategoryColor = savedInstanceState.getInt(ARG_CATEGORY_COLOUR);
@@ -266,8 +260,6 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
             if (titleView != null) {
                 titleView.setText("");
             }
-            // Redundant with the next call, which also sets the field.
-            mYouTubeFilmContainerVisibility = View.GONE;
             setYouTubeFilmContainerVisibility(filmContainer, View.GONE);
             setVideoTitle("");
         }
