@@ -56,17 +56,17 @@ public class ApplicationContext extends Application {
         return ApplicationContext.mImageRequestQueue;
     }
     
-    public static void putBooleanAppSetting(String key, boolean bool) {
+    public static void putBooleanAppSetting(String key, boolean value) {
         SharedPreferences.Editor editor = ApplicationContext.mSettings.edit();
-        editor.putBoolean(key, bool);
+        editor.putBoolean(key, value);
         // commit writes synchronously and blocks the calling thread until the preferences are on
         // disk.
         editor.commit();
     }
     
-    public static void putStringAppSetting(String key, String string) {
+    public static void putStringAppSetting(String key, String value) {
         SharedPreferences.Editor editor = ApplicationContext.mSettings.edit();
-        editor.putString(key, string);
+        editor.putString(key, value);
         editor.commit();
     }
     

@@ -156,7 +156,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
                 filmFragment.initialize("YOUR_YOUTUBE_DEVELOPER_KEY", new OnInitializedListener() {
                     @Override
                     public void onInitializationSuccess(Provider provider,
-                            YouTubePlayer player, boolean bool) {
+                            YouTubePlayer player, boolean wasRestored) {
                         mYoutubePlayer = player;
                     }
 
@@ -378,9 +378,8 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
             //Load video if player is already in use
             if (mYoutubePlayer != null) {
                 mYoutubePlayer.cueVideo(video.getCode());
-            } else //Init player and cue video
-
-            {
+            } else {
+                //Init player and cue video
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 View filmContainer = findViewById(R.id.film_container);
                 // Layouts without a film container play nothing.
@@ -400,7 +399,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
                     f.initialize("YOUR_YOUTUBE_DEVELOPER_KEY", new OnInitializedListener() {
                         @Override
                         public void onInitializationSuccess(Provider provider,
-                                YouTubePlayer player, boolean bool) {
+                                YouTubePlayer player, boolean wasRestored) {
                             mYoutubePlayer = player;
                             // The video is cued, not played, so playback waits for the user.
                             player.cueVideo(video.getCode());
@@ -446,7 +445,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
         //Make dialog cancellable and return to playlists
         OnClickListener cancelListener = new OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int whichButton) {
                 onBackPressed();
             }
         };
@@ -454,7 +453,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
         //Default button
         alertDialogBuilder.setPositiveButton(android.R.string.ok, new OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int whichButton) {
                 onBackPressed();
             }
         });
@@ -471,7 +470,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
                 alertDialogBuilder
                         .setPositiveButton(android.R.string.yes, new OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int whichButton) {
                                 startIntent("market://details?id=com.mellalin.android");
                                 onBackPressed();
                             }
@@ -495,7 +494,7 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
                 alertDialogBuilder
                         .setPositiveButton(android.R.string.yes, new OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int whichButton) {
                                 startIntent("market://details?id=com.google.android.youtube");
                                 onBackPressed();
                             }
@@ -564,9 +563,9 @@ public class MainActivity extends RoboFragmentActivity implements CategoryListFr
      * Safe to call with a null root or a layout that has no progress indicator. Both cases do
      * nothing.
      */
-    public static void hideProgressIndicator(View mRootView) {
-        if (mRootView != null) {
-            View progressIndicator = mRootView.findViewById(R.id.progressIndicator);
+    public static void hideProgressIndicator(View rootView) {
+        if (rootView != null) {
+            View progressIndicator = rootView.findViewById(R.id.progressIndicator);
             if (progressIndicator != null) {
                 progressIndicator.setVisibility(View.INVISIBLE);
             }
