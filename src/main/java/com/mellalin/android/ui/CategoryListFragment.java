@@ -201,7 +201,7 @@ public class CategoryListFragment extends Fragment {
             // during onRotation savedInstance becomes not null
             if ((mCategoryList == null || mCategoryList.isEmpty()) && savedInstanceState.containsKey(ARG_CATEGORY_LIST)) {
                 // during activity lifecycle orientation changes fragment list is empty
-                mCategoryList = savedInstanceState.<Category>getParcelableArrayList(ARG_CATEGORY_LIST);
+                mCategoryList = savedInstanceState.getParcelableArrayList(ARG_CATEGORY_LIST);
                 issueRequestOrFillList();
             } else {
                 // updating list from fragment field, where we stored a real data

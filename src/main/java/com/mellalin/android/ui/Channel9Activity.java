@@ -26,7 +26,7 @@ public class Channel9Activity extends Activity {
     private ProgressDialog pDialog;
     private long mPausedPosition;
     private Video mVideo;
-    VideoView mVideoview;
+    VideoView mVideoView;
 
     public static Intent newIntent(final Video selectedVideo, final Context ctx) {
         final Intent intent = new Intent(ctx, Channel9Activity.class);
@@ -38,21 +38,21 @@ public class Channel9Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.channel9);
-        mVideoview = (VideoView) findViewById(R.id.surface_view);
+        mVideoView = (VideoView) findViewById(R.id.surface_view);
 
-        if (mVideoview != null) {
+        if (mVideoView != null) {
             if (savedInstanceState != null) {
                 if (mVideo == null) {
                     // On recreation the video and its position come from saved state, and the
                     // player is set up again below.
-                    mVideo = savedInstanceState.<Video>getParcelable(ARG_VIDEO);
+                    mVideo = savedInstanceState.getParcelable(ARG_VIDEO);
                     mPausedPosition = savedInstanceState.getLong(ARG_POSITION);
                 }
             } else {
                 if (getIntent() != null) {
                     final Bundle extras = getIntent().getExtras();
                     if (extras != null) {
-                        mVideo = extras.<Video>getParcelable(ARG_VIDEO);
+                        mVideo = extras.getParcelable(ARG_VIDEO);
                     }
                 }
             }
@@ -69,10 +69,10 @@ public class Channel9Activity extends Activity {
                 pDialog.show();
                 try {
                     final MediaController mediacontroller = new MediaController(this);
-                    mediacontroller.setAnchorView(mVideoview);
+                    mediacontroller.setAnchorView(mVideoView);
 
                     final Uri video = Uri.parse(mVideo.getDownloadUrl());
-                    mVideoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             // Returning true marks the error as handled, so VideoView shows no
@@ -88,11 +88,11 @@ public class Channel9Activity extends Activity {
                             return true;
                         }
                     });
-                    mVideoview.setMediaController(mediacontroller);
-                    mVideoview.setVideoURI(video);
-                    mVideoview.requestFocus();
+                    mVideoView.setMediaController(mediacontroller);
+                    mVideoView.setVideoURI(video);
+                    mVideoView.requestFocus();
 
-                    mVideoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             if (pDialog != null) {
@@ -101,8 +101,8 @@ public class Channel9Activity extends Activity {
                                 pDialog.dismiss();
                             }
 
-                            if (mVideoview != null) {
-                                mVideoview.start();
+                            if (mVideoView != null) {
+                                mVideoView.start();
                             }
                         }
                     });
@@ -126,12 +126,12 @@ public class Channel9Activity extends Activity {
 
     @Override
     public void onPause() {
-        if (mVideoview != null) {
+        if (mVideoView != null) {
             try {
-                mVideoview.pause();
+                mVideoView.pause();
                 // Stored so onResume can seek back; if the player throws, the position resets to
                 // the start.
-                mPausedPosition = mVideoview.getCurrentPosition();
+                mPausedPosition = mVideoView.getCurrentPosition();
             } catch (Exception ex) {
                 Ln.e(ex);
                 mPausedPosition = 0L;
@@ -143,14 +143,14 @@ public class Channel9Activity extends Activity {
 
     @Override
     public void onResume() {
-        if (mVideoview != null) {
+        if (mVideoView != null) {
             try {
-                mVideoview.start();
+                mVideoView.start();
                 // -1 is treated as "no position"; the field starts at 0, so a fresh start seeks to
                 // the beginning.
                 if (mPausedPosition != -1L) {
                     // Position is in milliseconds and cast to int, as VideoView.seekTo expects.
-                    mVideoview.seekTo(Long.valueOf(mPausedPosition).intValue());
+                    mVideoView.seekTo((int) mPausedPosition);
                 }
             } catch (Exception ex) {
                 Ln.e(ex);
