@@ -59,10 +59,10 @@ public class PlaylistListFragment extends Fragment {
     //--------------------------------------------------------------------------
     private static final String ARG_CATEGORY = "category";
     /**
-     * Shares the string "playlist" with the key for the playlist list; only this class reads it,
-     * so the overlap stays internal.
+     * Holds the playlist list under the string "playlist", which VideoListFragment uses for a
+     * single playlist; each class reads only its own state, so the overlap stays internal.
      */
-    private static final String ARG_PLAYLIST = "playlist";
+    private static final String ARG_PLAYLIST_LIST = "playlist";
 
     //--------------------------------------------------------------------------
     // Private Fields
@@ -126,7 +126,7 @@ public class PlaylistListFragment extends Fragment {
         if (mPlaylistList != null) {
             // The pruned list is saved, so a restore shows the same filtered items without a new
             // request.
-            outState.putParcelableArrayList(ARG_PLAYLIST, mPlaylistList);
+            outState.putParcelableArrayList(ARG_PLAYLIST_LIST, mPlaylistList);
         }
     }
 
@@ -277,8 +277,8 @@ public class PlaylistListFragment extends Fragment {
                 mCategory = savedInstanceState.getParcelable(ARG_CATEGORY);
             }
 
-            if (savedInstanceState.containsKey(ARG_PLAYLIST)) {
-                mPlaylistList = savedInstanceState.getParcelableArrayList(ARG_PLAYLIST);
+            if (savedInstanceState.containsKey(ARG_PLAYLIST_LIST)) {
+                mPlaylistList = savedInstanceState.getParcelableArrayList(ARG_PLAYLIST_LIST);
             }
 
             issueRequestOrFillList();
