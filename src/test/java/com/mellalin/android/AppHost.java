@@ -77,8 +77,8 @@ public final class AppHost {
      * Clicks the list row for the adapter item at the given position, once the list holds it.
      */
     public static void clickItem(ListView list, int position) {
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         int row = position + list.getHeaderViewsCount();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
         idle();
     }
